@@ -1,0 +1,4 @@
+package com.rensatro.filterstamp.client.hud;
+
+public class FilterBlockDetectTick {
+}
