@@ -249,6 +249,17 @@ public final class FilterStampInventoryOverlay {
         return true;
     }
 
+    /**
+     * Posted after the dimmed background and before the container's own, so the stamps are drawn
+     * under the container's edge.
+     */
+    @SubscribeEvent
+    public static void onBackgroundRendered(ScreenEvent.BackgroundRendered event) {
+        if (event.getScreen() instanceof AbstractContainerScreen<?> screen && isSupported(screen)) {
+            renderStampBackgroundBelowContainer(screen, event.getGuiGraphics());
+        }
+    }
+
     public static void renderStampBackgroundBelowContainer(AbstractContainerScreen<?> screen, GuiGraphics guiGraphics) {
         getWidget(screen).ifPresent(widget -> widget.renderStampBackgroundBelowContainer(guiGraphics));
     }
