@@ -3,6 +3,7 @@
 // server and its client, input, ticks and frames. Used by the example, the tests and anyone trying the mod.
 package standin;
 
+import com.simibubi.create.AllItems;
 import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
 import dev.emi.emi.api.EmiRegistry;
@@ -91,6 +92,7 @@ public final class Host {
     }
 
     private Host() {
+        AllItems.register();
         String modId = readModId();
         List<Class<?>> classes = scanModClasses();
         container = new ModContainer(modId);
@@ -327,11 +329,12 @@ public final class Host {
         return graphics.lines;
     }
 
-    /** The centre of the first draw in a new frame whose line starts with this text, as {x, y}. */
+    /** The centre, as {x, y}, of the first draw in a new frame whose line starts with a match of this pattern. */
     public int[] centreOf(String drawn) {
+        Pattern start = Pattern.compile(drawn);
         for (String line : frame()) {
             Matcher m = Pattern.compile(" (-?\\d+),(-?\\d+) (-?\\d+)x(-?\\d+)").matcher(line);
-            if (line.startsWith(drawn) && m.find()) {
+            if (start.matcher(line).lookingAt() && m.find()) {
                 int x = Integer.parseInt(m.group(1));
                 int y = Integer.parseInt(m.group(2));
                 return new int[] { x + Integer.parseInt(m.group(3)) / 2, y + Integer.parseInt(m.group(4)) / 2 };
