@@ -7,7 +7,6 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
     private final String name;
-    private final String category;
     private final InputConstants.Key key;
     private final KeyConflictContext conflictContext;
     private int clickCount;
@@ -16,7 +15,6 @@ public class KeyMapping {
         this.name = name;
         this.conflictContext = conflictContext;
         this.key = type.getOrCreate(keyCode);
-        this.category = category;
     }
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
@@ -37,7 +35,5 @@ public class KeyMapping {
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public InputConstants.Key getKey() { return key; }
-    public KeyConflictContext getKeyConflictContext() { return conflictContext; }
 }

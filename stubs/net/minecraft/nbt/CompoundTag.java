@@ -88,9 +88,4 @@ public class CompoundTag implements Tag {
             default -> throw new IOException("Unknown tag type");
         };
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

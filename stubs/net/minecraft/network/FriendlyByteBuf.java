@@ -24,8 +24,6 @@ public class FriendlyByteBuf {
     public int readInt() { return source.readInt(); }
     public FriendlyByteBuf writeByte(int value) { source.writeByte(value); return this; }
     public byte readByte() { return source.readByte(); }
-    public FriendlyByteBuf writeBoolean(boolean value) { source.writeBoolean(value); return this; }
-    public boolean readBoolean() { return source.readBoolean(); }
 
     public FriendlyByteBuf writeUUID(UUID id) {
         source.writeLong(id.getMostSignificantBits());

@@ -10,16 +10,16 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import standin.Host;
 
 class ModStartTest {
     @Test
     void startRegistersConfigAttachmentPayloadsAndKeys() {
         Play play = new Play();
         assertSame(Config.SPEC, play.host.container.getConfigs().get(ModConfig.Type.COMMON));
-        assertTrue(Host.attachmentTypes().containsKey(ResourceLocation.fromNamespaceAndPath("filter_stamp", "stamps_handler")));
+        assertTrue(NeoForgeRegistries.ATTACHMENT_TYPES.containsKey(ResourceLocation.fromNamespaceAndPath("filter_stamp", "stamps_handler")));
         assertEquals(11, PayloadRegistrar.SERVERBOUND.size());
         PayloadRegistrar.SERVERBOUND.values().forEach(registration -> assertEquals("1", registration.version()));
         Map<String, Integer> keys = play.host.minecraft.options.keyMappings.stream()
