@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rensatro.filterstamp.client.hud.HudInfo;
+import com.rensatro.filterstamp.network.payload.c2s.RemoveSlotFromFilterPayload;
 import com.simibubi.create.content.redstone.link.LinkBehaviour;
+import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -38,6 +40,10 @@ class KeysTest {
         press(play, GLFW.GLFW_KEY_G);
         assertTrue(link.getFrequency(true).isEmpty());
         assertEquals("1 minecraft:dirt", link.getFrequency(false).toString());
+
+        // The chosen item goes when the stamp shrinks under it.
+        PacketDistributor.sendToServer(new RemoveSlotFromFilterPayload(1, 1));
+        assertNull(HudInfo.getvIndex());
     }
 
     static void press(Play play, int key) {
