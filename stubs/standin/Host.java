@@ -3,6 +3,7 @@
 // server and its client, input, ticks and frames. Used by the example, the tests and anyone trying the mod.
 package standin;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.simibubi.create.AllItems;
 import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
@@ -63,6 +64,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Host {
+    private static final Pattern DRAWN_AREA = Pattern.compile(" (-?\\d+),(-?\\d+) (-?\\d+)x(-?\\d+)");
     private static Host instance;
     public final Minecraft minecraft = Minecraft.getInstance();
     public final HolderLookup.Provider registries = new HolderLookup.Provider() {
@@ -255,7 +257,7 @@ public final class Host {
     public void pressKey(int keyCode) {
         Screen screen = minecraft.screen;
         if (screen == null) {
-            KeyMapping.click(com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM.getOrCreate(keyCode));
+            KeyMapping.click(InputConstants.Type.KEYSYM.getOrCreate(keyCode));
         } else if (!post(new ScreenEvent.KeyPressed.Pre(screen, keyCode, 0, 0))) {
             screen.keyPressed(keyCode, 0, 0);
         }
@@ -331,7 +333,7 @@ public final class Host {
     public int[] centreOf(String drawn) {
         Pattern start = Pattern.compile(drawn);
         for (String line : frame()) {
-            Matcher m = Pattern.compile(" (-?\\d+),(-?\\d+) (-?\\d+)x(-?\\d+)").matcher(line);
+            Matcher m = DRAWN_AREA.matcher(line);
             if (start.matcher(line).lookingAt() && m.find()) {
                 int x = Integer.parseInt(m.group(1));
                 int y = Integer.parseInt(m.group(2));
