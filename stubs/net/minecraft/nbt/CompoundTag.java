@@ -1,17 +1,17 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.nbt.CompoundTag (stubs/): named values (strings, ints,
-// UUIDs, lists and compounds), written to and read from bytes for the network and for saves.
+// UUIDs, lists and compounds) in no order, written to and read from bytes for the network and for saves.
 package net.minecraft.nbt;
 
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
-    private final Map<String, Object> values = new LinkedHashMap<>();
+    private final Map<String, Object> values = new HashMap<>();
 
     public void put(String key, Tag tag) { values.put(key, tag); }
     public void putString(String key, String value) { values.put(key, value); }

@@ -9,6 +9,7 @@ import com.simibubi.create.content.redstone.link.LinkBehaviour;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.filtering.FilteringBehaviour;
 import com.simibubi.create.foundation.blockEntity.behaviour.filtering.SidedFilteringBehaviour;
+import java.util.function.Predicate;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -70,14 +71,45 @@ class UseStampTest {
         Play play = new Play();
         play.addStamp("minecraft:redstone");
         SmartBlockEntity block = new SmartBlockEntity(World.POS);
-        SidedFilteringBehaviour sided = block.addBehaviour(new SidedFilteringBehaviour(block));
+        SidedFilteringBehaviour sided = block.addBehaviour(new SidedFilteringBehaviour(block, side -> side != Direction.UP));
         play.host.level.setBlockEntity(block);
+
+        // A face without a filter slot takes nothing.
+        play.host.lookAt(World.hitTop(0.5, 0.5));
+        KeysTest.press(play, GLFW.GLFW_KEY_G);
 
         play.host.lookAt(new BlockHitResult(new Vec3(World.POS.getX() + 1, World.POS.getY() + 0.5, World.POS.getZ() + 0.5),
                 Direction.EAST, World.POS));
         KeysTest.press(play, GLFW.GLFW_KEY_G);
         assertEquals("1 minecraft:redstone", sided.get(Direction.EAST).getFilter().toString());
-        assertTrue(sided.get(Direction.UP).getFilter().isEmpty());
+        assertTrue(sided.get(Direction.WEST).getFilter().isEmpty());
+    }
+
+    @Test
+    void filterSlotIsAskedAboutTheChosenItem() {
+        // The slot takes no filters: the stamp's second item, stone, is set.
+        Predicate<ItemStack> noFilters = stack -> !(stack.getItem() instanceof FilterItem);
+        Play play = new Play();
+        play.addStamp("create:filter", "minecraft:stone");
+        FilteringBehaviour slot = World.filter(play).withPredicate(noFilters);
+        play.host.lookAt(World.hitTop(0.5, 0.5));
+        KeysTest.press(play, GLFW.GLFW_KEY_RIGHT);
+        KeysTest.press(play, GLFW.GLFW_KEY_RIGHT);
+        KeysTest.press(play, GLFW.GLFW_KEY_G);
+        assertEquals("1 minecraft:stone", slot.getFilter().toString());
+
+        // The chosen filter is refused: the slot keeps stone and the player keeps the filter paid with.
+        play = new Play();
+        play.addStamp("minecraft:dirt", "create:filter");
+        slot = World.filter(play).withPredicate(noFilters);
+        slot.setFilter(Play.stack("minecraft:stone"));
+        play.host.give(new ItemStack(FILTER, 1));
+        play.host.lookAt(World.hitTop(0.5, 0.5));
+        KeysTest.press(play, GLFW.GLFW_KEY_RIGHT);
+        KeysTest.press(play, GLFW.GLFW_KEY_RIGHT);
+        KeysTest.press(play, GLFW.GLFW_KEY_G);
+        assertEquals("1 minecraft:stone", slot.getFilter().toString());
+        assertEquals(1, play.host.serverPlayer.getInventory().countItem(FILTER));
     }
 
     private FilteringBehaviour filter;

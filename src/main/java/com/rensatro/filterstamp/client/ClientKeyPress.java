@@ -5,6 +5,7 @@ import com.rensatro.filterstamp.network.payload.c2s.UseStampPayload;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -14,7 +15,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * Polls the registered key mappings at the end of each game tick and routes
  * the results to the appropriate client-side handlers.
  */
-@EventBusSubscriber()
+@EventBusSubscriber(Dist.CLIENT)
 public class ClientKeyPress {
 
     /**

@@ -5,6 +5,7 @@ import com.rensatro.filterstamp.fstamp.FStampHolder;
 import com.rensatro.filterstamp.fstamp.FStampsHotbar;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +134,8 @@ public class PlayerFilterStampHandler implements INBTSerializable<CompoundTag> {
 		if (getSelectedHotbar() != null) {
 			cTag.putUUID("selectedHotbar", getSelectedHotbar());
 		}
+		// A compound tag keeps no key order, so the hotbars' order is written beside them.
+		cTag.putString("hotbarOrder", String.join(",", hotbars.keySet().stream().map(UUID::toString).toList()));
 		return cTag;
 	}
 
@@ -165,7 +168,8 @@ public class PlayerFilterStampHandler implements INBTSerializable<CompoundTag> {
 		hotbars.clear();
 		
 		CompoundTag hotbarsTag = cTag.getCompound("stampHotbars");
-		for (String hotbarID : hotbarsTag.getAllKeys()) {
+		List<String> order = List.of(cTag.getString("hotbarOrder").split(","));
+		for (String hotbarID : hotbarsTag.getAllKeys().stream().sorted(Comparator.comparingInt(order::indexOf)).toList()) {
 			hotbars.put(UUID.fromString(hotbarID), new FStampsHotbar(provider, hotbarsTag.getCompound(hotbarID)));
 		}
 		

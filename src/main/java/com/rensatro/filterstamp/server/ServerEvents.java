@@ -94,8 +94,9 @@ public class ServerEvents {
 								behavior instanceof SidedFilteringBehaviour sFB ?
 								sFB.get(direction)
 								:(FilteringBehaviour) behavior;
-						//Apply filter
-						if (!filteringBehavior.canShortInteract(stacks.getFirst()) || !filteringBehavior.isActive())
+						ItemStack sel = stacks.get(clampedIndex != null ? clampedIndex : 0);
+						//Apply filter (a sided block has no filter slot on some faces)
+						if (filteringBehavior == null || !filteringBehavior.canShortInteract(sel) || !filteringBehavior.isActive())
 							continue;
 						
 						// The slot is placed on the clicked face before testHit, so the hit test
@@ -105,20 +106,21 @@ public class ServerEvents {
 
 						if (!filteringBehavior.testHit(pos))
 							continue;
-						
-						ItemStack sel = stacks.get(clampedIndex != null ? clampedIndex : 0);
 
 						// Creative players and non-filter items cost nothing. Otherwise one
-						// matching filter item must be taken from the inventory, or nothing is
-						// applied.
+						// matching filter item must be taken from the inventory, or the slot
+						// gets its filter back. A slot that refuses the item costs nothing.
+						ItemStack replaced = filteringBehavior.getFilter(direction);
+						if (!filteringBehavior.setFilter(sel))
+							continue;
 						if (gamemode.equals(GameType.CREATIVE) || !(sel.getItem() instanceof FilterItem)
 							|| successfullyShrinked(inv, sel.getItem(), 1))
 						{
-							handleAlreadyFilterItem(player, filteringBehavior.getFilter(direction));
-							filteringBehavior.setFilter(sel);
+							handleAlreadyFilterItem(player, replaced);
 							// Only the first matching filter behaviour receives the stamp.
 							break;
 						}
+						filteringBehavior.setFilter(replaced);
 					}
 				}
 			}

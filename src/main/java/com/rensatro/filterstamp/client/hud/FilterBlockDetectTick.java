@@ -43,7 +43,7 @@ public class FilterBlockDetectTick {
             }
             if (behaviour instanceof FilteringBehaviour filtering) {
                 FilteringBehaviour face = filtering instanceof SidedFilteringBehaviour sided ? sided.get(hit.getDirection()) : filtering;
-                if (!face.isActive()) {
+                if (face == null || !face.isActive()) {
                     continue;
                 }
                 if (face.getSlotPositioning() instanceof ValueBoxTransform.Sided sidedSlot) {

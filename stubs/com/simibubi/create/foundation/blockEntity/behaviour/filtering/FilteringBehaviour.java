@@ -7,18 +7,26 @@ import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import com.simibubi.create.foundation.blockEntity.behaviour.ValueBoxTransform;
 import net.minecraft.core.Direction;
+import java.util.function.Predicate;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 public class FilteringBehaviour extends BlockEntityBehaviour {
     private final ValueBoxTransform slotPositioning;
     private ItemStack filter = ItemStack.EMPTY;
+    private Predicate<ItemStack> predicate = stack -> true;
     /** Whether the slot is shown and usable on this block. */
     public boolean active = true;
 
     public FilteringBehaviour(SmartBlockEntity blockEntity, ValueBoxTransform slotPositioning) {
         super(blockEntity);
         this.slotPositioning = slotPositioning;
+    }
+
+    /** The items this slot takes. */
+    public FilteringBehaviour withPredicate(Predicate<ItemStack> predicate) {
+        this.predicate = predicate;
+        return this;
     }
 
     public boolean testHit(Vec3 hit) {
@@ -31,7 +39,7 @@ public class FilteringBehaviour extends BlockEntityBehaviour {
 
     /** A click with the item can set the slot in place, without a screen. */
     public boolean canShortInteract(ItemStack toApply) {
-        return active;
+        return active && predicate.test(toApply);
     }
 
     public ValueBoxTransform getSlotPositioning() {
@@ -46,7 +54,9 @@ public class FilteringBehaviour extends BlockEntityBehaviour {
         return getFilter();
     }
 
+    /** A stack the slot does not take is refused, and the slot keeps its filter. */
     public boolean setFilter(ItemStack stack) {
+        if (!stack.isEmpty() && !predicate.test(stack)) return false;
         filter = stack.copyWithCount(1);
         return true;
     }
