@@ -3,8 +3,6 @@ package com.rensatro.filterstamp.client;
 import com.rensatro.filterstamp.client.hud.HudInfo;
 import com.rensatro.filterstamp.network.payload.c2s.UseStampPayload;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -26,21 +24,21 @@ public class ClientKeyPress {
     public static void detectKeyPress(ClientTickEvent.Post event) {
         // Each loop drains every click queued since the last tick, so several quick presses in one
         // tick each take effect.
-        while (((KeyMapping) FilterStampKeys.SELECT_STAMP_DOWN.get()).consumeClick()) {
+        while (FilterStampKeys.SELECT_STAMP_DOWN.get().consumeClick()) {
             ClientEvents.moveSelectedStamp(false);
         }
-        while (((KeyMapping) FilterStampKeys.SELECT_STAMP_UP.get()).consumeClick()) {
+        while (FilterStampKeys.SELECT_STAMP_UP.get().consumeClick()) {
             ClientEvents.moveSelectedStamp(true);
         }
-        while (((KeyMapping) FilterStampKeys.SELECT_ITEM_RIGHT.get()).consumeClick()) {
+        while (FilterStampKeys.SELECT_ITEM_RIGHT.get().consumeClick()) {
             ClientEvents.moveSelectedItem(false);
         }
-        while (((KeyMapping) FilterStampKeys.SELECT_ITEM_LEFT.get()).consumeClick()) {
+        while (FilterStampKeys.SELECT_ITEM_LEFT.get().consumeClick()) {
             ClientEvents.moveSelectedItem(true);
         }
         // Checked after the selection keys, so a use in the same tick sends the index as already
         // moved this tick.
-        while (((KeyMapping) FilterStampKeys.USE_STAMP.get()).consumeClick()) {
+        while (FilterStampKeys.USE_STAMP.get().consumeClick()) {
             useStampKeyPressed();
         }
     }
@@ -49,6 +47,6 @@ public class ClientKeyPress {
      * The index is read from HudInfo at send time.
      */
     private static void useStampKeyPressed() {
-        PacketDistributor.sendToServer(new UseStampPayload(HudInfo.getvIndex()), new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new UseStampPayload(HudInfo.getvIndex()));
     }
 }

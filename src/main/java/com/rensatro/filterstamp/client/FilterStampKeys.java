@@ -67,10 +67,10 @@ public class FilterStampKeys {
      */
     @SubscribeEvent
     public static void registerBindings(RegisterKeyMappingsEvent event) {
-        event.register((KeyMapping) USE_STAMP.get());
-        event.register((KeyMapping) SELECT_ITEM_RIGHT.get());
-        event.register((KeyMapping) SELECT_ITEM_LEFT.get());
-        event.register((KeyMapping) SELECT_STAMP_UP.get());
-        event.register((KeyMapping) SELECT_STAMP_DOWN.get());
+        event.register(USE_STAMP.get());
+        event.register(SELECT_ITEM_RIGHT.get());
+        event.register(SELECT_ITEM_LEFT.get());
+        event.register(SELECT_STAMP_UP.get());
+        event.register(SELECT_STAMP_DOWN.get());
     }
 }

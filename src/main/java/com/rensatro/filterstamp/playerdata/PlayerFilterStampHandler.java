@@ -113,7 +113,7 @@ public class PlayerFilterStampHandler implements INBTSerializable<CompoundTag> {
 	
 	public FStampsHotbar getCurrentHotbar() {
 		// An id missing from the map also yields null, so isHotbarValid covers it too.
-		return selectedHotbar != null ? hotbars.getOrDefault(selectedHotbar, null) : null;
+		return selectedHotbar != null ? hotbars.get(selectedHotbar) : null;
 	}
 
 	public List<FStampHolder> getCurrentHotbarStamps(){

@@ -89,11 +89,11 @@ public class ServerEvents {
 							linkBehavior.setFrequency(true, stacks.get(0));
 							linkBehavior.setFrequency(false, stacks.get(1));
 						}
-					} else if (behavior instanceof FilteringBehaviour) {
+					} else if (behavior instanceof FilteringBehaviour filtering) {
 						FilteringBehaviour filteringBehavior = 
 								behavior instanceof SidedFilteringBehaviour sFB ?
 								sFB.get(direction)
-								:(FilteringBehaviour) behavior;
+								: filtering;
 						ItemStack sel = stacks.get(clampedIndex != null ? clampedIndex : 0);
 						//Apply filter (a sided block has no filter slot on some faces)
 						if (filteringBehavior == null || !filteringBehavior.canShortInteract(sel) || !filteringBehavior.isActive())

@@ -79,8 +79,6 @@ public final class FilterStampJeiPlugin implements IModPlugin {
                     double mouseX,
                     double mouseY
             ) {
-                // The final map only widens the Optional's type to IClickableIngredient<?>,
-                // because Optional is not covariant.
                 return FilterStampInventoryOverlay.getWidget(screen)
                         .flatMap(widget -> widget.getItemTargetAt(mouseX, mouseY))
                         .flatMap(target -> ingredientManager.createClickableIngredient(
@@ -88,8 +86,7 @@ public final class FilterStampJeiPlugin implements IModPlugin {
                                         target.stack(),
                                         target.area(),
                                         true
-                                )
-                                .map(clickable -> clickable));
+                                ));
             }
         };
     }

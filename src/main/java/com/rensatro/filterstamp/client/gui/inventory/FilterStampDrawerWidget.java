@@ -1066,8 +1066,7 @@ public class FilterStampDrawerWidget extends AbstractWidget {
             int rows = this.filters.size() + (this.filters.size() < 8 ? 1 : 0);
             rows = Math.max(1, rows);
             final int panelHeight = rows * COMPACT_ROW_STEP - 1;
-            final int contentWidth = COMPACT_TWO_SLOTS_WIDTH;
-            final int panelWidth = CONTROLS_WIDTH + contentWidth;
+            final int panelWidth = CONTROLS_WIDTH + COMPACT_TWO_SLOTS_WIDTH;
             // The panel is 40 px wide and ends 3 px inside the gui left, but never starts left of
             // x = 2. It drops 36 px below the gui top unless the inventory is too short for that.
             final int panelX = Math.max(2, this.screen.getGuiLeft() + 3 - panelWidth);

@@ -20,7 +20,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -135,7 +134,7 @@ final class FilterStampHotbarSelector {
             var name = searchBox.getValue().trim();
             // An empty or blank name falls back to "Hotbar". The box is cleared and the list
             // returns to the top.
-            PacketDistributor.sendToServer(new CreateHotbarPayload(name.isEmpty() ? "Hotbar" : name), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new CreateHotbarPayload(name.isEmpty() ? "Hotbar" : name));
             searchBox.setValue("");
             scroll = 0;
             clickSound.run();
@@ -223,7 +222,7 @@ final class FilterStampHotbarSelector {
      * Selecting also cancels any armed delete.
      */
     private void select(UUID id) {
-        PacketDistributor.sendToServer(new SelectHotbarPayload(id), new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new SelectHotbarPayload(id));
         pendingDelete = null;
         clickSound.run();
     }
@@ -232,7 +231,7 @@ final class FilterStampHotbarSelector {
     private void delete(UUID id) {
         long now = Util.getMillis();
         if (id.equals(pendingDelete) && now <= pendingDeleteUntil) {
-            PacketDistributor.sendToServer(new RemoveHotbarPayload(id), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new RemoveHotbarPayload(id));
             pendingDelete = null;
         } else {
             // A click on a different hotbar's delete re-arms for that one and drops the previous.
