@@ -1,5 +1,7 @@
 package com.rensatro.filterstamp.fstamp;
 
+import com.rensatro.filterstamp.playerdata.PlayerFilterStampHandler;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +36,7 @@ public class FStampsHotbar implements INBTSerializable<CompoundTag> {
     }
 
     public void newSlot() {
-        if (this.stampHolders.size() < 8) {
+        if (this.stampHolders.size() < PlayerFilterStampHandler.MAX_SLOTS_PER_HOTBAR) {
             this.stampHolders.add(new FStampHolder());
         }
     }

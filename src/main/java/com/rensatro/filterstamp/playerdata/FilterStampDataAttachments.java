@@ -1,5 +1,7 @@
 package com.rensatro.filterstamp.playerdata;
 
+import com.rensatro.filterstamp.FilterStamp;
+
 import java.util.function.Supplier;
 
 import net.neoforged.bus.api.IEventBus;
@@ -8,7 +10,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public class FilterStampDataAttachments {
-	private static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES = DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "filter_stamp");
+	private static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES = DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, FilterStamp.MODID);
 
 
 

@@ -57,7 +57,7 @@ public final class FilterStampHudRenderer {
         }
 
         // At most 8 stamps. The height leaves out the gap after the last row: 8 * 16 - 1 = 127.
-        int visibleStamps = Math.min(stamps.size(), 8);
+        int visibleStamps = Math.min(stamps.size(), PlayerFilterStampHandler.MAX_SLOTS_PER_HOTBAR);
         int totalHeight = visibleStamps * ROW_STEP - (ROW_STEP - STAMP_HEIGHT);
         GuiGraphics graphics = event.getGuiGraphics();
         // Starts 40 above the vertical centre and is clamped so the column fits; guiHeight 240
@@ -86,7 +86,7 @@ public final class FilterStampHudRenderer {
         int x = graphics.guiWidth() - width;
         blitFaded(graphics, twoSlots ? TWO_SLOTS : ONE_SLOT, x, y, width, STAMP_HEIGHT, visibility);
 
-        for (int itemIndex = 0; itemIndex < Math.min(items.size(), 2); itemIndex++) {
+        for (int itemIndex = 0; itemIndex < Math.min(items.size(), stamp.maxSize()); itemIndex++) {
             ItemStack item = items.get(itemIndex);
             if (!item.isEmpty()) {
                 FilterStampGuiRender.renderSmallItemFaded(

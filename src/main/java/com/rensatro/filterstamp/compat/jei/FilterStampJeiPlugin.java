@@ -2,6 +2,7 @@ package com.rensatro.filterstamp.compat.jei;
 
 import com.simibubi.create.content.logistics.filter.AttributeFilterScreen;
 import com.simibubi.create.content.logistics.filter.FilterScreen;
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.client.gui.inventory.FilterStampDragState;
 import com.rensatro.filterstamp.client.gui.inventory.FilterStampDrawerWidget;
 import com.rensatro.filterstamp.client.gui.inventory.FilterStampInventoryOverlay;
@@ -29,6 +30,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Makes JEI avoid the filter stamp drawer, exposes drawer items to JEI lookups and adds a
@@ -36,7 +38,7 @@ import net.neoforged.neoforge.common.NeoForge;
  */
 @JeiPlugin
 public final class FilterStampJeiPlugin implements IModPlugin {
-    private static final ResourceLocation UID = ResourceLocation.fromNamespaceAndPath("filter_stamp", "jei");
+    private static final ResourceLocation UID = ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "jei");
 
     private final FilterStampJeiDragHandler dragHandler = new FilterStampJeiDragHandler();
     /**
@@ -139,7 +141,7 @@ public final class FilterStampJeiPlugin implements IModPlugin {
             // Every press starts from a clean state and discards any stale drag.
             reset();
 
-            if (runtime == null || event.getButton() != 0
+            if (runtime == null || event.getButton() != GLFW.GLFW_MOUSE_BUTTON_LEFT
                     || !(event.getScreen() instanceof AbstractContainerScreen<?> containerScreen)
                     || !FilterStampInventoryOverlay.isSupported(containerScreen)) {
                 return;
@@ -172,7 +174,7 @@ public final class FilterStampJeiPlugin implements IModPlugin {
 
         @SubscribeEvent(priority = EventPriority.HIGHEST)
         public void onMouseDragged(ScreenEvent.MouseDragged.Pre event) {
-            if (event.getMouseButton() != 0 || event.getScreen() != sourceScreen || draggedStack.isEmpty()) {
+            if (event.getMouseButton() != GLFW.GLFW_MOUSE_BUTTON_LEFT || event.getScreen() != sourceScreen || draggedStack.isEmpty()) {
                 return;
             }
 
@@ -185,7 +187,7 @@ public final class FilterStampJeiPlugin implements IModPlugin {
 
         @SubscribeEvent(priority = EventPriority.HIGHEST)
         public void onMouseReleased(ScreenEvent.MouseButtonReleased.Pre event) {
-            if (event.getButton() != 0 || event.getScreen() != sourceScreen || draggedStack.isEmpty()) {
+            if (event.getButton() != GLFW.GLFW_MOUSE_BUTTON_LEFT || event.getScreen() != sourceScreen || draggedStack.isEmpty()) {
                 reset();
                 return;
             }

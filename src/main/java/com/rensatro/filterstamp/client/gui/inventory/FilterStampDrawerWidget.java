@@ -1038,7 +1038,7 @@ public class FilterStampDrawerWidget extends AbstractWidget {
             // is 327, and 331 <= 480 fits. The inventory then moves to 76 + 151 = 227, with the
             // panel at 76. If it does not fit, the inventory is centred and the panel sits at x =
             // 2, overlapping it.
-            final int panelWidth = 147;
+            final int panelWidth = FilterStampHotbarSelector.WIDTH;
             final int totalWidth = panelWidth + PANEL_GAP + this.screen.getXSize();
             final boolean fitsBesideInventory = totalWidth + PANEL_GAP <= this.screen.width;
             final int desiredLeft = fitsBesideInventory
@@ -1052,8 +1052,8 @@ public class FilterStampDrawerWidget extends AbstractWidget {
                     : 2;
             // The panel top follows the gui top, clamped so the panel stays at least 2 px from
             // both screen edges whenever the screen is tall enough.
-            final int panelY = Mth.clamp(this.screen.getGuiTop(), 2, Math.max(2, this.screen.height - 166 - 2));
-            this.panel = new Rect2i(panelX, panelY, panelWidth, 166);
+            final int panelY = Mth.clamp(this.screen.getGuiTop(), 2, Math.max(2, this.screen.height - FilterStampHotbarSelector.HEIGHT - 2));
+            this.panel = new Rect2i(panelX, panelY, panelWidth, FilterStampHotbarSelector.HEIGHT);
             this.extraArea = this.panel;
         } else {
             this.closeRecipeBook();
@@ -1063,7 +1063,7 @@ public class FilterStampDrawerWidget extends AbstractWidget {
 
             // One row per filter, plus the add row while there are fewer than 8 filters. For
             // example, 3 filters give 4 rows and a height of 4 * 16 - 1 = 63.
-            int rows = this.filters.size() + (this.filters.size() < 8 ? 1 : 0);
+            int rows = this.filters.size() + (this.filters.size() < PlayerFilterStampHandler.MAX_SLOTS_PER_HOTBAR ? 1 : 0);
             rows = Math.max(1, rows);
             final int panelHeight = rows * COMPACT_ROW_STEP - 1;
             final int panelWidth = CONTROLS_WIDTH + COMPACT_TWO_SLOTS_WIDTH;
@@ -1103,7 +1103,7 @@ public class FilterStampDrawerWidget extends AbstractWidget {
 
         // At most 8 rows. The panel is the bounding box of full-width rows plus the controls strip
         // to their left.
-        int visibleRows = Math.min(8, this.filters.size() + (this.filters.size() < 8 ? 1 : 0));
+        int visibleRows = Math.min(PlayerFilterStampHandler.MAX_SLOTS_PER_HOTBAR, this.filters.size() + (this.filters.size() < PlayerFilterStampHandler.MAX_SLOTS_PER_HOTBAR ? 1 : 0));
         visibleRows = Math.max(1, visibleRows);
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;
@@ -1185,7 +1185,7 @@ public class FilterStampDrawerWidget extends AbstractWidget {
         Rect2i addFilter = null;
         // The add-filter tile appears only while there are fewer than 8 filters. Otherwise
         // addFilter stays null.
-        if (this.filters.size() < 8) {
+        if (this.filters.size() < PlayerFilterStampHandler.MAX_SLOTS_PER_HOTBAR) {
             final int index = this.filters.size();
             addFilter = new Rect2i(
                     this.getStampVisibleRight(index) + COMPACT_HIDDEN_OVERLAP - COMPACT_ADD_STAMP_WIDTH,

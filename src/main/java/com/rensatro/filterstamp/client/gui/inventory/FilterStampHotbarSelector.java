@@ -66,7 +66,7 @@ final class FilterStampHotbarSelector {
         this.handler = handler;
         this.clickSound = clickSound;
         searchBox = new EditBox(Minecraft.getInstance().font, 0, 0, 80, 14, Component.translatable("gui.filter_stamp.search"));
-        searchBox.setMaxLength(32);
+        searchBox.setMaxLength(PlayerFilterStampHandler.MAX_NAME_LENGTH);
         searchBox.setHint(Component.translatable("gui.filter_stamp.search_hint"));
     }
 
@@ -129,7 +129,7 @@ final class FilterStampHotbarSelector {
         if (searchHandled) return true;
         if (!FilterStampPanelLayout.contains(panel, mouseX, mouseY)) return false;
         // Non-left clicks inside the panel are consumed but do nothing.
-        if (button != 0) return true;
+        if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT) return true;
         if (FilterStampPanelLayout.contains(createTarget, mouseX, mouseY)) {
             var name = searchBox.getValue().trim();
             // An empty or blank name falls back to "Hotbar". The box is cleared and the list

@@ -3,6 +3,7 @@ package com.rensatro.filterstamp.client.gui.inventory;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.simibubi.create.content.logistics.filter.AttributeFilterScreen;
 import com.simibubi.create.content.logistics.filter.FilterScreen;
+import com.rensatro.filterstamp.FilterStamp;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ import org.lwjgl.glfw.GLFW;
  * their input to it. Both maps are weak, so an entry goes away once its screen is no longer
  * referenced, even if Closing never fires.
  */
-@EventBusSubscriber(modid = "filter_stamp", value = Dist.CLIENT)
+@EventBusSubscriber(modid = FilterStamp.MODID, value = Dist.CLIENT)
 public final class FilterStampInventoryOverlay {
     private static final Map<AbstractContainerScreen<?>, FilterStampDrawerWidget> WIDGETS = new WeakHashMap<>();
     /**
@@ -147,7 +148,7 @@ public final class FilterStampInventoryOverlay {
         getWidget(screen).ifPresent(widget -> {
             // Only a left release with a non-empty carried stack can copy; setItemAt decides
             // whether the point lands on a slot.
-            boolean copiedCarriedItem = event.getButton() == 0
+            boolean copiedCarriedItem = event.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT
                     && !screen.getMenu().getCarried().isEmpty()
                     && widget.setItemAt(event.getMouseX(), event.getMouseY(), screen.getMenu().getCarried());
             widget.onAnyMouseReleased(event.getButton());

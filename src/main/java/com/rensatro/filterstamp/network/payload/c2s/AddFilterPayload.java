@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -16,10 +17,10 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Client-to-server request with no data that calls newSlot on the sender's HANDLER attachment.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record AddFilterPayload() implements CustomPacketPayload {
     public static final AddFilterPayload INSTANCE = new AddFilterPayload();
-    public static final Type<AddFilterPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("filter_stamp", "add_filter"));
+    public static final Type<AddFilterPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "add_filter"));
     /**
      * Unit codec: nothing goes on the wire and every decode yields INSTANCE.
      */
@@ -43,7 +44,7 @@ public record AddFilterPayload() implements CustomPacketPayload {
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
         // Every payload here registers under version "1", and a mismatch with the other side
         // blocks the channel.
-        final PayloadRegistrar registrar = event.registrar("1");
+        final PayloadRegistrar registrar = event.registrar(FilterStamp.NETWORK_VERSION);
         registrar.playToServer(AddFilterPayload.TYPE, AddFilterPayload.STREAM_CODEC, AddFilterPayload::handle);
     }
 }

@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -16,9 +17,9 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Client request to add an empty item slot to the stamp at the given index.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record AddSlotToFilterPayload(int index) implements CustomPacketPayload {
-    public static final Type<AddSlotToFilterPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("filter_stamp", "add_filter_slot"));
+    public static final Type<AddSlotToFilterPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "add_filter_slot"));
     /**
      * The index travels as a plain 4-byte int, and writer and reader must stay in step.
      */
@@ -46,7 +47,7 @@ public record AddSlotToFilterPayload(int index) implements CustomPacketPayload {
     @SubscribeEvent
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
         // Registered as server-bound only, under version "1".
-        final PayloadRegistrar registrar = event.registrar("1");
+        final PayloadRegistrar registrar = event.registrar(FilterStamp.NETWORK_VERSION);
         registrar.playToServer(AddSlotToFilterPayload.TYPE, AddSlotToFilterPayload.STREAM_CODEC, AddSlotToFilterPayload::handle);
     }
 }

@@ -1,6 +1,8 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
+import com.rensatro.filterstamp.playerdata.PlayerFilterStampHandler;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -16,16 +18,16 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Client request to create a hotbar with the given name through createHotbar.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record CreateHotbarPayload(String name) implements CustomPacketPayload {
-    public static final Type<CreateHotbarPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("filter_stamp", "create_hotbar"));
+    public static final Type<CreateHotbarPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "create_hotbar"));
     /**
      * The name is capped at 32 characters both ways. writeUtf throws on a longer name, and readUtf
      * rejects a longer one on decode.
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, CreateHotbarPayload> STREAM_CODEC = StreamCodec.of(
-            (buffer, payload) -> buffer.writeUtf(payload.name(), 32),
-            (buffer) -> new CreateHotbarPayload(buffer.readUtf(32))
+            (buffer, payload) -> buffer.writeUtf(payload.name(), PlayerFilterStampHandler.MAX_NAME_LENGTH),
+            (buffer) -> new CreateHotbarPayload(buffer.readUtf(PlayerFilterStampHandler.MAX_NAME_LENGTH))
     );
 
     @Override
@@ -44,7 +46,7 @@ public record CreateHotbarPayload(String name) implements CustomPacketPayload {
 
     @SubscribeEvent
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
-        final PayloadRegistrar registrar = event.registrar("1");
+        final PayloadRegistrar registrar = event.registrar(FilterStamp.NETWORK_VERSION);
         // Registered as server-bound only, under version "1".
         registrar.playToServer(CreateHotbarPayload.TYPE, CreateHotbarPayload.STREAM_CODEC, CreateHotbarPayload::handle);
     }

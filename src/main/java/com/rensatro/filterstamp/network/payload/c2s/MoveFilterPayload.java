@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -16,9 +17,9 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Client request to move the stamp at index one step up or down.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record MoveFilterPayload(int index, int direction) implements CustomPacketPayload {
-    public static final Type<MoveFilterPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("filter_stamp", "move_filter"));
+    public static final Type<MoveFilterPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "move_filter"));
     public static final StreamCodec<RegistryFriendlyByteBuf, MoveFilterPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {
                 buffer.writeInt(payload.index());
@@ -45,7 +46,7 @@ public record MoveFilterPayload(int index, int direction) implements CustomPacke
 
     @SubscribeEvent
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
-        final PayloadRegistrar registrar = event.registrar("1");
+        final PayloadRegistrar registrar = event.registrar(FilterStamp.NETWORK_VERSION);
         // Registered as server-bound only, under version "1".
         registrar.playToServer(MoveFilterPayload.TYPE, MoveFilterPayload.STREAM_CODEC, MoveFilterPayload::handle);
     }

@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -16,9 +17,9 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Client request to remove the stamp at the given index.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record RemoveFilterPayload(int index) implements CustomPacketPayload {
-    public static final Type<RemoveFilterPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("filter_stamp", "remove_filter"));
+    public static final Type<RemoveFilterPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "remove_filter"));
     /**
      * The index is sent as a 4-byte int.
      */
@@ -43,7 +44,7 @@ public record RemoveFilterPayload(int index) implements CustomPacketPayload {
     @SubscribeEvent
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
         // Registered as server-bound only, under version "1".
-        final PayloadRegistrar registrar = event.registrar("1");
+        final PayloadRegistrar registrar = event.registrar(FilterStamp.NETWORK_VERSION);
         registrar.playToServer(RemoveFilterPayload.TYPE, RemoveFilterPayload.STREAM_CODEC, RemoveFilterPayload::handle);
     }
 }

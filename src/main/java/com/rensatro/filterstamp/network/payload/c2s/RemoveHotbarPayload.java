@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
 
 import java.util.UUID;
@@ -18,9 +19,9 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Client request to remove the hotbar identified by a UUID.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record RemoveHotbarPayload(UUID hotbar) implements CustomPacketPayload {
-    public static final Type<RemoveHotbarPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("filter_stamp", "remove_hotbar"));
+    public static final Type<RemoveHotbarPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "remove_hotbar"));
     /**
      * writeUUID sends the two 64-bit halves, 16 bytes in all.
      */
@@ -46,7 +47,7 @@ public record RemoveHotbarPayload(UUID hotbar) implements CustomPacketPayload {
     @SubscribeEvent
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
         // Registered as server-bound only, under version "1".
-        final PayloadRegistrar registrar = event.registrar("1");
+        final PayloadRegistrar registrar = event.registrar(FilterStamp.NETWORK_VERSION);
         registrar.playToServer(RemoveHotbarPayload.TYPE, RemoveHotbarPayload.STREAM_CODEC, RemoveHotbarPayload::handle);
     }
 }

@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.fstamp.FStampHolder;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
 import com.rensatro.filterstamp.playerdata.PlayerFilterStampHandler;
@@ -18,10 +19,10 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * Client-to-server request that removes one item from a filter slot, or the whole slot when that
  * item is its last.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record RemoveSlotFromFilterPayload(int index, int subIndex) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<RemoveSlotFromFilterPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("filter_stamp", "remove_filter_slot")
+            ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "remove_filter_slot")
     );
     /**
      * Encode and decode must stay in the same order, index then subIndex, each as a raw 4-byte
@@ -61,6 +62,6 @@ public record RemoveSlotFromFilterPayload(int index, int subIndex) implements Cu
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
         // Registrar version "1"; playToServer accepts this payload only in the client-to-server
         // direction.
-        event.registrar("1").playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
+        event.registrar(FilterStamp.NETWORK_VERSION).playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
     }
 }

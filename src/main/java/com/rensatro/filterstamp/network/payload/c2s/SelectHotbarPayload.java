@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
 
 import java.util.UUID;
@@ -18,10 +19,10 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Client-to-server request that sets which hotbar is selected, by UUID or null.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record SelectHotbarPayload(@Nullable UUID hotbar) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<SelectHotbarPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("filter_stamp", "select_hotbar")
+            ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "select_hotbar")
     );
     /**
      * writeNullable puts a presence flag before the UUID, so null goes over the wire and arrives
@@ -50,6 +51,6 @@ public record SelectHotbarPayload(@Nullable UUID hotbar) implements CustomPacket
 
     @SubscribeEvent
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
-        event.registrar("1").playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
+        event.registrar(FilterStamp.NETWORK_VERSION).playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
     }
 }

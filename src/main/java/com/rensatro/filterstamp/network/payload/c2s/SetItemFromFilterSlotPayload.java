@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -16,10 +17,10 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /**
  * Client-to-server request that replaces one item inside an existing filter slot.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record SetItemFromFilterSlotPayload(int index, int subIndex, ItemStack stack) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<SetItemFromFilterSlotPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("filter_stamp", "set_filter_slot_item")
+            ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "set_filter_slot_item")
     );
     public static final StreamCodec<RegistryFriendlyByteBuf, SetItemFromFilterSlotPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {
@@ -56,6 +57,6 @@ public record SetItemFromFilterSlotPayload(int index, int subIndex, ItemStack st
 
     @SubscribeEvent
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
-        event.registrar("1").playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
+        event.registrar(FilterStamp.NETWORK_VERSION).playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
     }
 }

@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.fstamp.FStampsHotbar;
 import com.rensatro.filterstamp.playerdata.FilterStampDataAttachments;
 
@@ -16,10 +17,10 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /**
  * Client-to-server request that changes the selected stamp in the current hotbar.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record UpdateSelectedStampPayload(int selected) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<UpdateSelectedStampPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("filter_stamp", "sel_stamp")
+            ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "sel_stamp")
     );
     /**
      * The selection is sent as a raw int, so any value, negative included, can arrive here.
@@ -47,6 +48,6 @@ public record UpdateSelectedStampPayload(int selected) implements CustomPacketPa
 
     @SubscribeEvent
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
-        event.registrar("1").playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
+        event.registrar(FilterStamp.NETWORK_VERSION).playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
     }
 }

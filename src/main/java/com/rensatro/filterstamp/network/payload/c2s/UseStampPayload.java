@@ -1,5 +1,6 @@
 package com.rensatro.filterstamp.network.payload.c2s;
 
+import com.rensatro.filterstamp.FilterStamp;
 import com.rensatro.filterstamp.server.ServerEvents;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -16,10 +17,10 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Client-to-server request to use a stamp, optionally at a given index.
  */
-@EventBusSubscriber(modid = "filter_stamp")
+@EventBusSubscriber(modid = FilterStamp.MODID)
 public record UseStampPayload(@Nullable Integer vIndex) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<UseStampPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("filter_stamp", "use_stamp")
+            ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "use_stamp")
     );
     /**
      * Nullable Integer: a presence flag precedes the int, so a missing index is sent and decoded
@@ -44,6 +45,6 @@ public record UseStampPayload(@Nullable Integer vIndex) implements CustomPacketP
 
     @SubscribeEvent
     public static void registerMessage(final RegisterPayloadHandlersEvent event) {
-        event.registrar("1").playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
+        event.registrar(FilterStamp.NETWORK_VERSION).playToServer(TYPE, STREAM_CODEC, (packet, context) -> handle(packet, context));
     }
 }
