@@ -43,7 +43,7 @@ class HudTest {
         assertFalse(play.frame().contains("hud_stamp"));
 
         play.host.relog();
-        assertNull(HudInfo.getvIndex());
+        assertNull(HudInfo.getItemIndex());
     }
 
     @Test

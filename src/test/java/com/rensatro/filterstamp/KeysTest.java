@@ -27,13 +27,13 @@ class KeysTest {
         press(play, GLFW.GLFW_KEY_DOWN);
 
         press(play, GLFW.GLFW_KEY_RIGHT);
-        assertEquals(0, HudInfo.getvIndex());
+        assertEquals(0, HudInfo.getItemIndex());
         press(play, GLFW.GLFW_KEY_RIGHT);
-        assertEquals(1, HudInfo.getvIndex());
+        assertEquals(1, HudInfo.getItemIndex());
         press(play, GLFW.GLFW_KEY_RIGHT);
-        assertNull(HudInfo.getvIndex());
+        assertNull(HudInfo.getItemIndex());
         press(play, GLFW.GLFW_KEY_LEFT);
-        assertEquals(1, HudInfo.getvIndex());
+        assertEquals(1, HudInfo.getItemIndex());
 
         LinkBehaviour link = World.link(play);
         play.host.lookAt(World.hitTop(0.5, 0.75));
@@ -43,7 +43,7 @@ class KeysTest {
 
         // The chosen item goes when the stamp shrinks under it.
         PacketDistributor.sendToServer(new RemoveSlotFromFilterPayload(1, 1));
-        assertNull(HudInfo.getvIndex());
+        assertNull(HudInfo.getItemIndex());
     }
 
     static void press(Play play, int key) {

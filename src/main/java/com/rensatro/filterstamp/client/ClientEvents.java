@@ -31,13 +31,13 @@ public class ClientEvents {
             data.selectDown();
         }
         PacketDistributor.sendToServer(new UpdateSelectedStampPayload(data.getSelectedStamp()));
-        HudInfo.changeVindex(null);
+        HudInfo.changeItemIndex(null);
     }
 
     /**
      * Steps the item index through the selected stamp's items with null, the whole stamp, between
      * the last and the first: right goes null, 0, 1, ..., last, null. An index past either end is
-     * turned into null by HudInfo.changeVindex.
+     * turned into null by HudInfo.changeItemIndex.
      */
     public static void moveSelectedItem(boolean left) {
         LocalPlayer player = Minecraft.getInstance().player;
@@ -49,8 +49,8 @@ public class ClientEvents {
         if (slot == null) {
             return;
         }
-        Integer current = HudInfo.getvIndex();
+        Integer current = HudInfo.getItemIndex();
         int step = left ? -1 : 1;
-        HudInfo.changeVindex(current == null ? (left ? slot.getItems().size() - 1 : 0) : current + step);
+        HudInfo.changeItemIndex(current == null ? (left ? slot.getItems().size() - 1 : 0) : current + step);
     }
 }

@@ -47,6 +47,6 @@ public class ClientKeyPress {
      * The index is read from HudInfo at send time.
      */
     private static void useStampKeyPressed() {
-        PacketDistributor.sendToServer(new UseStampPayload(HudInfo.getvIndex()));
+        PacketDistributor.sendToServer(new UseStampPayload(HudInfo.getItemIndex()));
     }
 }

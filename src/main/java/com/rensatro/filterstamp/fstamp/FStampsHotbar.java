@@ -52,18 +52,18 @@ public class FStampsHotbar implements INBTSerializable<CompoundTag> {
 
     public void moveSlot(int index, int direction) {
         if (!slotExists(index) || stampHolders.size() < 2 || direction == 0) return;
-        // Only one step is taken whatever the magnitude. clampMovement wraps, so moving the last
+        // Only one step is taken whatever the magnitude. The step wraps, so moving the last
         // of three slots down swaps it with slot 0.
         int dir = Integer.signum(direction);
-        int dest = clampMovement(index, dir);
+        int dest = wrapMovement(index, dir);
         // References taken before the swap let the selection follow the holder it pointed at.
         var source = stampHolders.get(index);
-        var destiny = stampHolders.get(dest);
+        var destination = stampHolders.get(dest);
         Collections.swap(stampHolders, index, dest);
         if (this.selectedStamp == index) {
             clampSelected(stampHolders.indexOf(source));
         } else if (this.selectedStamp == dest) {
-            clampSelected(stampHolders.indexOf(destiny));
+            clampSelected(stampHolders.indexOf(destination));
         }
     }
 
@@ -126,7 +126,7 @@ public class FStampsHotbar implements INBTSerializable<CompoundTag> {
      * Neighbour index one step away, wrapping at both ends: with three slots, 2 plus 1 gives 0 and
      * 0 minus 1 gives 2.
      */
-    private int clampMovement(int x, int dir) {
+    private int wrapMovement(int x, int dir) {
         dir = Integer.signum(dir);
         int dest = x + dir;
         if (dest >= stampHolders.size()) {
@@ -137,9 +137,9 @@ public class FStampsHotbar implements INBTSerializable<CompoundTag> {
         return dest;
     }
 
-    public void clampSelected(Integer nw) {
-        if (nw != null) {
-            this.selectedStamp = nw;
+    public void clampSelected(Integer selection) {
+        if (selection != null) {
+            this.selectedStamp = selection;
         }
 
         if (this.stampHolders.isEmpty()) {
@@ -151,11 +151,11 @@ public class FStampsHotbar implements INBTSerializable<CompoundTag> {
     }
 
     public void selectDown() {
-        clampSelected(clampMovement(this.selectedStamp, 1));
+        clampSelected(wrapMovement(this.selectedStamp, 1));
     }
 
     public void selectUp() {
-        clampSelected(clampMovement(this.selectedStamp, -1));
+        clampSelected(wrapMovement(this.selectedStamp, -1));
     }
 
     public int getSize() {

@@ -182,7 +182,7 @@ public class PlayerFilterStampHandler implements INBTSerializable<CompoundTag> {
 			// Reset the HUD's item index when the selected stamp now holds fewer items
 			FStampHolder slot = getSlot(getSelectedStamp());
 			if (slot != null && slot.getItems().size() < HudInfo.getLastSize()) {
-				HudInfo.changeVindex(null);
+				HudInfo.changeItemIndex(null);
 			}
 		}
 	}

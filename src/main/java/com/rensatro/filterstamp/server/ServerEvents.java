@@ -30,10 +30,10 @@ import net.neoforged.neoforge.items.wrapper.InvWrapper;
 public class ServerEvents {
 	/**
 	 * Applies the selected stamp to the Create link or filter slot the player is looking at.
-	 * vIndex picks one of the stamp's items. When it is null, the first item is used, or both link
+	 * itemIndex picks one of the stamp's items. When it is null, the first item is used, or both link
 	 * frequencies are set when the stamp has two or more items.
 	 */
-	public static void useStamp(ServerPlayer player, Integer vIndex) {
+	public static void useStamp(ServerPlayer player, Integer itemIndex) {
 		
 		//Check if the player's gamemode is not Spectator
 		GameType gamemode = player.gameMode.getGameModeForPlayer();
@@ -57,7 +57,7 @@ public class ServerEvents {
 		
 		// Out-of-range indices are clamped. With 3 items, 5 becomes 2 and -1 becomes 0. The list
 		// is never empty here, so the upper bound is at least 0.
-		Integer clampedIndex = vIndex != null ? Math.clamp(vIndex, 0, stacks.size() - 1) : null;
+		Integer clampedIndex = itemIndex != null ? Math.clamp(itemIndex, 0, stacks.size() - 1) : null;
 		
 		if (player.pick(player.blockInteractionRange(), 1F, false) instanceof BlockHitResult blockHitResult) {
 			BlockPos blockPos = blockHitResult.getBlockPos();
@@ -71,7 +71,7 @@ public class ServerEvents {
 				for (BlockEntityBehaviour behavior : smartBE.getAllBehaviours()){
 					if (behavior instanceof LinkBehaviour linkBehavior) {
 						// Items 0 and 1 go to the two frequency slots, whichever one was hit.
-						boolean doingBoth = vIndex == null && stacks.size() > 1;
+						boolean doingBoth = itemIndex == null && stacks.size() > 1;
 							
 						boolean hitFirst = linkBehavior.testHit(true, pos);
 						boolean hitSecond = linkBehavior.testHit(false, pos);
@@ -116,7 +116,7 @@ public class ServerEvents {
 						if (gamemode.equals(GameType.CREATIVE) || !(sel.getItem() instanceof FilterItem)
 							|| successfullyShrinked(inv, sel.getItem(), 1))
 						{
-							handleAlreadyFilterItem(player, replaced);
+							giveBackReplacedFilter(player, replaced);
 							// Only the first matching filter behaviour receives the stamp.
 							break;
 						}
@@ -138,7 +138,7 @@ public class ServerEvents {
 				maxCount, inv) >= maxCount);
 	}
 
-	private static void handleAlreadyFilterItem(ServerPlayer player, ItemStack filter) {
+	private static void giveBackReplacedFilter(ServerPlayer player, ItemStack filter) {
 		//Give the replaced filter item back, unless a creative player already has it
 		if (filter.getItem() instanceof FilterItem &&
 				(!player.isCreative() ||

@@ -101,7 +101,7 @@ public final class FilterStampHudRenderer {
 
         // A null index draws a 1 px bar just left of the stamp. A valid index draws a 2x2 dot in
         // that item's slot, and an out-of-range index draws nothing.
-        Integer selectedItem = HudInfo.getvIndex();
+        Integer selectedItem = HudInfo.getItemIndex();
         if (selectedItem == null) {
             blitFaded(graphics, SELECTED_STAMP, x - 1, y + 1, 1, 13, visibility);
         } else if (selectedItem >= 0 && selectedItem < items.size()) {

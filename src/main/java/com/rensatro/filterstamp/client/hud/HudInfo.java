@@ -33,22 +33,22 @@ public class HudInfo {
      * Cleared at the start of every tick, so the setters must be called again each tick to keep
      * the HUD fading in.
      */
-    public static FilteringBehaviour lookingAt_filterBehaviour = null;
-    public static LinkBehaviour lookingAt_linkBehaviour = null;
+    public static FilteringBehaviour lookingAtFilter = null;
+    public static LinkBehaviour lookingAtLink = null;
     /**
      * Ranges 0..20. It rises by one per tick while a target is set and falls by one otherwise; 10
      * gives a visibility of 0.5.
      */
     public static int hudShow = 0;
-    private static Integer vIndex = null;
+    private static Integer itemIndex = null;
     private static int lastSize = 0;
 
     /**
-     * Ignored when there is no player or the selected slot is missing, and vIndex then keeps its
+     * Ignored when there is no player or the selected slot is missing, and itemIndex then keeps its
      * old value. An index outside the item list is stored as null. lastSize records the item count
      * at the time of the change.
      */
-    public static void changeVindex(Integer newVindex) {
+    public static void changeItemIndex(Integer newItemIndex) {
         if (Minecraft.getInstance().player == null) {
             return;
         }
@@ -57,17 +57,17 @@ public class HudInfo {
         if (slot == null) {
             return;
         }
-        vIndex = newVindex;
-        if(vIndex != null) {
-            if(vIndex >= slot.getItems().size() || vIndex < 0) {
-                vIndex = null;
+        itemIndex = newItemIndex;
+        if(itemIndex != null) {
+            if(itemIndex >= slot.getItems().size() || itemIndex < 0) {
+                itemIndex = null;
             }
         }
         lastSize = slot.getItems().size();
     }
 
-    public static Integer getvIndex() {
-        return vIndex;
+    public static Integer getItemIndex() {
+        return itemIndex;
     }
 
     public static int getLastSize() {
@@ -77,14 +77,14 @@ public class HudInfo {
     @SubscribeEvent
     public static void onLogOut(ClientPlayerNetworkEvent.LoggingOut event) {
         // Only the index is reset; hudShow and lastSize are not.
-        vIndex = null;
+        itemIndex = null;
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onPreTick(ClientTickEvent.Pre event) {
-        if (lookingAt_filterBehaviour != null || lookingAt_linkBehaviour != null) {
-            lookingAt_filterBehaviour = null;
-            lookingAt_linkBehaviour = null;
+        if (lookingAtFilter != null || lookingAtLink != null) {
+            lookingAtFilter = null;
+            lookingAtLink = null;
             if(hudShow < FADE_TICKS) hudShow++;
         } else if (hudShow > 0) {
             hudShow--;
@@ -100,11 +100,11 @@ public class HudInfo {
     }
 
     public static void setLookingAtFilter(FilteringBehaviour behaviour) {
-        lookingAt_filterBehaviour = behaviour;
+        lookingAtFilter = behaviour;
     }
 
     public static void setLookingAtLink(LinkBehaviour behaviour) {
-        lookingAt_linkBehaviour = behaviour;
+        lookingAtLink = behaviour;
     }
 
     /**

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Client-to-server request to use a stamp, optionally at a given index.
  */
 @EventBusSubscriber(modid = FilterStamp.MODID)
-public record UseStampPayload(@Nullable Integer vIndex) implements CustomPacketPayload {
+public record UseStampPayload(@Nullable Integer itemIndex) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<UseStampPayload> TYPE = new CustomPacketPayload.Type<>(
             ResourceLocation.fromNamespaceAndPath(FilterStamp.MODID, "use_stamp")
     );
@@ -27,7 +27,7 @@ public record UseStampPayload(@Nullable Integer vIndex) implements CustomPacketP
      * as null.
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, UseStampPayload> STREAM_CODEC = StreamCodec.of(
-            (buffer, payload) -> buffer.writeNullable(payload.vIndex, (b, id) -> b.writeInt(id)),
+            (buffer, payload) -> buffer.writeNullable(payload.itemIndex, (b, id) -> b.writeInt(id)),
             buffer -> new UseStampPayload(buffer.readNullable(b -> b.readInt()))
     );
 
@@ -37,10 +37,10 @@ public record UseStampPayload(@Nullable Integer vIndex) implements CustomPacketP
     }
 
     public static void handle(UseStampPayload payload, IPayloadContext context) {
-        // vIndex, null or out of range alike, is forwarded unchecked; any validation rests with
+        // itemIndex, null or out of range alike, is forwarded unchecked; any validation rests with
         // ServerEvents.useStamp.
         if (context.player() instanceof ServerPlayer player)
-            ServerEvents.useStamp(player, payload.vIndex());
+            ServerEvents.useStamp(player, payload.itemIndex());
     }
 
     @SubscribeEvent
